@@ -6,7 +6,7 @@ package com.example.macbookpro.onapplication.api;
  */
 public class ApiUrl {
 
-    public static final String BASEURL = "https://www.shop-server.example/api/";
+    public static final String BASEURL = System.getProperty("shop.baseurl", "https://www.shop-server.example/api/");
 
     public static String login(){
         return BASEURL+"login.php";
