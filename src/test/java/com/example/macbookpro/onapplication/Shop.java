@@ -36,7 +36,7 @@ final class Shop {
         if (server == null) {
             server = ShopServer.start(port);
             System.setProperty("shop.baseurl", server.baseUrl());
-            port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+            port = server.port();
         }
         return server;
     }
