@@ -74,8 +74,7 @@ final class Shop {
     /** Runs the main looper, where Ion and Picasso deliver, until done or about ten seconds. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            step();
         }
         assertTrue(done.getAsBoolean());
     }
@@ -83,8 +82,12 @@ final class Shop {
     /** Lets requests that should not happen have their chance. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            step();
         }
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(10);
     }
 }
