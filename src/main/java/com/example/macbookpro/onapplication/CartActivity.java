@@ -22,7 +22,9 @@ import com.example.macbookpro.onapplication.api.ApiUrl;
 import com.example.macbookpro.onapplication.api.PreferenceManager;
 import com.example.macbookpro.onapplication.model.Cart;
 import com.example.macbookpro.onapplication.model.CartItem;
+import com.example.macbookpro.onapplication.model.Success;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
@@ -167,20 +169,29 @@ public class CartActivity extends AppCompatActivity {
         Ion.with(getApplicationContext())
                 .load(ApiUrl.addCart())
                 .setBodyParameter("json", json)
-                .asString()
-                .setCallback(new FutureCallback<String>() {
+                .as(new TypeToken<Success>() {
+                })
+                .setCallback(new FutureCallback<Success>() {
                     @Override
-                    public void onCompleted(Exception e, String result) {
-                        // On a connection error the cart is left untouched. Any completed
-                        // response, whatever its body, clears the cart and opens PaymentActivity.
+                    public void onCompleted(Exception e, Success result) {
+                        // On a connection error, or when the server reports that the order failed,
+                        // the cart is left untouched. Only a successful order clears the cart, here
+                        // and on this screen, and opens PaymentActivity.
                         if (e != null) {
                             e.printStackTrace();
                             Toast.makeText(getApplicationContext(), "การเชื่อมต่อมีปัญหา", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Log.d(TAG, "onCompleted: " + result);
+                        Log.d(TAG, "onCompleted: " + result.getMsg());
+                        if (!result.getSuccess()) {
+                            Toast.makeText(getApplicationContext(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), "สั่งซื้อสำเร็จ!! แจ้งชำระเงินได้ที่นี่", Toast.LENGTH_SHORT).show();
                         CartManager.getInstance().clearCart();
+                        cart = CartManager.getInstance().getCart();
+                        ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                        calculateTotal();
 
                         Intent intent = new Intent(CartActivity.this,PaymentActivity.class);
                         startActivity(intent);

@@ -138,12 +138,25 @@ public class CartActivityTest {
         assertEquals(7, order.get("member_id").getAsInt());
         assertEquals(2, order.getAsJsonArray("cartItems").size());
         assertEquals(2, order.getAsJsonArray("cartItems").get(1).getAsJsonObject().get("quantity").getAsInt());
+        // the screen shows the cleared cart, so going back to it can't post the order again
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listview)).getChildCount());
+        assertEquals("ยอดรวม : 0 บาท", text(activity.getWindow().getDecorView(), R.id.txt_total));
+        activity.findViewById(R.id.btn_order).performClick();
+        assertEquals("กรุณาเลือกสินค้า", ShadowToast.getTextOfLatestToast());
         assertTrue(Shop.restartedCartManager().getCart().getCartItems().isEmpty());
     }
 
     @Test
-    public void checkoutWithTheServerDownToastsAndKeepsTheCart() throws Exception {
+    public void checkoutThatTheServerRefusesOrCantReachToastsAndKeepsTheCart() throws Exception {
         CartActivity activity = openCartOfShirtAndTwoJeans();
+        int orders = server.orders.size();
+        // no member is remembered, and the server refuses the order
+        activity.findViewById(R.id.btn_order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shop.waitFor(() -> "กรุณาเข้าสู่ระบบก่อนสั่งซื้อ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(orders, server.orders.size());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.listview)).getChildCount());
+
         Shop.down();
         try {
             activity.findViewById(R.id.btn_order).performClick();
