@@ -58,7 +58,7 @@ public class CartActivity extends AppCompatActivity {
         listView = findViewById(R.id.listview);
         listView.setAdapter(new CartAdapter());
 
-        Button btnBack = (Button)findViewById(R.id.btn_back);
+        Button btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -245,13 +245,13 @@ public class CartActivity extends AppCompatActivity {
             if(convertView==null){
                 mHolder = new ViewHolder();
                 convertView = getLayoutInflater().inflate(R.layout.list_item_cart,parent,false);
-                mHolder.txtName = (TextView)convertView.findViewById(R.id.txt_name);
-                mHolder.txtPrice = (TextView) convertView.findViewById(R.id.txt_price);
-                mHolder.txtQuantity = (TextView) convertView.findViewById(R.id.txt_quantity);
-                mHolder.txtSubTotal = (TextView) convertView.findViewById(R.id.txt_sub_total);
-                mHolder.img = (ImageView) convertView.findViewById(R.id.img);
-                mHolder.imgDecease = (ImageView) convertView.findViewById(R.id.img_decease);
-                mHolder.imgIncease = (ImageView) convertView.findViewById(R.id.img_incease);
+                mHolder.txtName = convertView.findViewById(R.id.txt_name);
+                mHolder.txtPrice = convertView.findViewById(R.id.txt_price);
+                mHolder.txtQuantity = convertView.findViewById(R.id.txt_quantity);
+                mHolder.txtSubTotal = convertView.findViewById(R.id.txt_sub_total);
+                mHolder.img = convertView.findViewById(R.id.img);
+                mHolder.imgDecease = convertView.findViewById(R.id.img_decease);
+                mHolder.imgIncease = convertView.findViewById(R.id.img_incease);
                 convertView.setTag(mHolder);
             }else{
                 mHolder = (ViewHolder)convertView.getTag();

@@ -56,14 +56,14 @@ public class CommentActivity extends AppCompatActivity {
         // request.
         productID = getIntent().getIntExtra("productID",0);
 
-        simpleRatingBar = (ScaleRatingBar) findViewById(R.id.simpleRatingBar); // initiate a rating bar
+        simpleRatingBar = findViewById(R.id.simpleRatingBar); // initiate a rating bar
         pm = new PreferenceManager(getApplicationContext());
 
-        title = (TextView) findViewById(R.id.title);
-        detail = (TextView) findViewById(R.id.detail);
-        img = (ImageView) findViewById(R.id.img);
-        btnSb = (Button) findViewById(R.id.btnSb);
-        etDetail = (EditText) findViewById(R.id.etDetail);
+        title = findViewById(R.id.title);
+        detail = findViewById(R.id.detail);
+        img = findViewById(R.id.img);
+        btnSb = findViewById(R.id.btnSb);
+        etDetail = findViewById(R.id.etDetail);
 
 
         btnSb.setOnClickListener(new View.OnClickListener() {
