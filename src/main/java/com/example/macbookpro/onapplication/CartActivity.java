@@ -80,9 +80,9 @@ public class CartActivity extends AppCompatActivity {
                 // Each line shows the unit price, not the line subtotal. The closing total comes
                 // from cart.getTotal(), which calculateTotal() keeps current.
                 String msg = "";
-                for (CartItem list : cart.getCartItems()){
-                    msg += list.getProduct().getProductName()+" : ( "+list.getQuantity()+" ชิ้น ) "+
-                            "ราคา "+list.getProduct().getProductPrice()+" บาท \n";
+                for (CartItem item : cart.getCartItems()){
+                    msg += item.getProduct().getProductName()+" : ( "+item.getQuantity()+" ชิ้น ) "+
+                            "ราคา "+item.getProduct().getProductPrice()+" บาท \n";
                 }
                 msg += "-------------------------- \n";
                 msg += "ยอดรวม : "+cart.getTotal();
