@@ -272,7 +272,6 @@ public class CartActivity extends AppCompatActivity {
                         .getProduct().getProductPicture()).into(mHolder.img);
             }
 
-            final ViewHolder holder = mHolder;
             // Listeners are reattached on every bind, so they use the position of the latest bind.
             // A quantity above 1 is decremented; a quantity of exactly 1 removes the row.
             mHolder.imgDecease.setOnClickListener(new View.OnClickListener() {
@@ -288,11 +287,11 @@ public class CartActivity extends AppCompatActivity {
                     CartManager.getInstance().saveCart();
                     // the row may have been removed above
                     if(position < cart.getCartItems().size()){
-                        holder.txtSubTotal.setText("ราคารวม : "+
+                        mHolder.txtSubTotal.setText("ราคารวม : "+
                                 cart.getCartItems().get(position).getProduct().getProductPrice() *
                                         cart.getCartItems().get(position).getQuantity()+" บาท");
                     }else{
-                        holder.txtSubTotal.setText("ราคารวม : 0 บาท");
+                        mHolder.txtSubTotal.setText("ราคารวม : 0 บาท");
                     }
                     // Refreshes both cart.total and the footer after each change.
                     calculateTotal();
@@ -306,7 +305,7 @@ public class CartActivity extends AppCompatActivity {
                     cart.getCartItems().get(position).addItem();
                     notifyDataSetChanged();
                     CartManager.getInstance().saveCart();
-                    holder.txtSubTotal.setText("ราคารวม : "+
+                    mHolder.txtSubTotal.setText("ราคารวม : "+
                             cart.getCartItems().get(position).getProduct().getProductPrice() *
                                     cart.getCartItems().get(position).getQuantity()+" บาท");
                     calculateTotal();
