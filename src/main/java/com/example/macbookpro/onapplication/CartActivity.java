@@ -117,12 +117,11 @@ public class CartActivity extends AppCompatActivity {
     }
 
     /**
-     * Wires the shared bottom menu. The cart entry is looked up but gets no listener, so tapping
-     * it on this screen does nothing.
+     * Wires the shared bottom menu. The cart entry gets no listener, so tapping it on this screen
+     * does nothing.
      */
     private void menu(){
         LinearLayout btnHome = findViewById(R.id.btnHome);
-        findViewById(R.id.btnMycart);
         LinearLayout btnPayment = findViewById(R.id.btnPayment);
         LinearLayout btnHistory = findViewById(R.id.btnHistory);
 
