@@ -62,7 +62,6 @@ public class CartManager {
         }
         mCart.addCartItem(product);
         saveCache();
-        saveCache();
     }
 
     private void saveCache(){
